@@ -1,0 +1,96 @@
+package com.bravono.multipixelcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bravono.multipixelcamera.camera.CameraActivity;
+import com.bravono.multipixelcamera.cons.Cons;
+import com.bravono.multipixelcamera.tutorial.TutorialActivity;
+import com.bravono.multipixelcamera.utils.Utils;
+import com.bravono.multipixelcamera.video.VideoRecoCustomListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashActivityTest {
+
+    /** The README's start command: launches what the manifest names as launcher. */
+    @Test
+    public void launcherStartsDashboard() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bravono.multipixelcamera");
+        Class<? extends Activity> screen = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity reached = Robolectric.buildActivity(screen, launch).setup().get();
+        System.out.println("Reached: " + reached.getClass().getSimpleName() + " with tiles "
+                + ((TextView) reached.findViewById(R.id.Dash_Menu_Layout0)).getText() + " to "
+                + ((TextView) reached.findViewById(R.id.Dash_Menu_Layout9)).getText());
+        assertEquals(DashActivity.class, screen);
+        assertFalse(reached.isFinishing());
+    }
+
+    @Test
+    public void startRoutesByStoredWindow() {
+        Utils.setDefActivityToSharedPref(RuntimeEnvironment.getApplication(), 5);
+        assertNotNull(Robolectric.setupActivity(DashActivity.class).findViewById(R.id.Dash_Menu_Layout0));
+
+        Utils.setDefActivityToSharedPref(RuntimeEnvironment.getApplication(), 1);
+        DashActivity dash = Robolectric.setupActivity(DashActivity.class);
+        assertTrue(dash.isFinishing());
+        assertEquals(CameraActivity.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+
+        // After the camera menu's "main menu" the dashboard shows once.
+        Cons.NO_CHECK_DEF_ACTIVITY = true;
+        dash = Robolectric.setupActivity(DashActivity.class);
+        assertFalse(dash.isFinishing());
+        assertNull(shadowOf(dash).getNextStartedActivity());
+        assertTrue(Robolectric.setupActivity(DashActivity.class).isFinishing());
+    }
+
+    @Test
+    public void tilesOpenTheirScreens() {
+        DashActivity dash = Robolectric.setupActivity(DashActivity.class);
+        Class<?>[] screens = {CameraActivity.class, VideoRecoCustomListActivity.class, null, SettingsActivity.class,
+                TutorialActivity.class, null, AboutActivity.class};
+        String[] urls = {null, null, null, null, null, Cons.URL_STR_APP_RATING, null, Cons.URL_STR_APP_MORE_APPS,
+                "https://play.google.com/store/apps/details?id=com.example.bestphotoeditor",
+                "https://play.google.com/store/apps/details?id=com.example.lovecalculator"};
+        int[] tiles = {R.id.Dash_Menu_Layout0, R.id.Dash_Menu_Layout1, R.id.Dash_Menu_Layout2, R.id.Dash_Menu_Layout3,
+                R.id.Dash_Menu_Layout4, R.id.Dash_Menu_Layout5, R.id.Dash_Menu_Layout6, R.id.Dash_Menu_Layout7,
+                R.id.Dash_Menu_Layout8, R.id.Dash_Menu_Layout9};
+        for (int i = 0; i < tiles.length; i++) {
+            if (i == 2) continue;
+            dash.findViewById(tiles[i]).performClick();
+            Intent started = shadowOf(dash).getNextStartedActivity();
+            if (urls[i] != null) {
+                assertEquals(Intent.ACTION_VIEW, started.getAction());
+                assertEquals(urls[i], started.getDataString());
+            } else {
+                assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            }
+        }
+    }
+
+    @Test
+    public void outputFolderWithoutViewerShowsToast() {
+        DashActivity dash = Robolectric.setupActivity(DashActivity.class);
+        dash.findViewById(R.id.Dash_Menu_Layout2).performClick();
+        assertNull(shadowOf(dash).getNextStartedActivity());
+        assertEquals("Unable to find application to perform this action", ShadowToast.getTextOfLatestToast());
+
+        dash.onBackPressed();
+        assertTrue(dash.isFinishing());
+    }
+}
