@@ -2,6 +2,8 @@ package com.bravono.multipixelcamera.camera;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -94,8 +96,18 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         setGalleryImage();
     }
 
+    /**
+     * Shows the newest saved photo on the gallery button, decoded at an eighth of its size.
+     */
     private void setGalleryImage(){
-
+        if (Cons.photoPath != null){
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 8;
+            Bitmap thumb = BitmapFactory.decodeFile(Cons.photoPath, options);
+            if (thumb != null){
+                ((ImageView) findViewById(R.id.gallery)).setImageBitmap(thumb);
+            }
+        }
     }
 
     //CAPTURE
