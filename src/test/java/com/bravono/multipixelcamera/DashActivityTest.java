@@ -9,6 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bravono.multipixelcamera.camera.CameraActivity;
@@ -23,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashActivityTest {
@@ -84,13 +91,36 @@ public class DashActivityTest {
     }
 
     @Test
-    public void outputFolderWithoutViewerShowsToast() {
+    public void outputFolderOpensViewerOrShowsToast() {
         DashActivity dash = Robolectric.setupActivity(DashActivity.class);
         dash.findViewById(R.id.Dash_Menu_Layout2).performClick();
         assertNull(shadowOf(dash).getNextStartedActivity());
         assertEquals("Unable to find application to perform this action", ShadowToast.getTextOfLatestToast());
 
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "MultiPixelCamera");
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(folder.getAbsolutePath()), "resource/folder");
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "files.app";
+        viewer.activityInfo.name = "files.app.FolderActivity";
+        shadowOf(dash.getPackageManager()).addResolveInfoForIntent(view, viewer);
+        dash.findViewById(R.id.Dash_Menu_Layout2).performClick();
+        Intent started = shadowOf(dash).getNextStartedActivity();
+        assertEquals(folder.getAbsolutePath(), started.getDataString());
+        assertEquals("resource/folder", started.getType());
+
         dash.onBackPressed();
         assertTrue(dash.isFinishing());
+    }
+
+    private static String shownText(Activity screen) {
+        ViewGroup scroll = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) scroll.getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void tutorialAndAboutShowTheirText() {
+        assertTrue(shownText(Robolectric.setupActivity(TutorialActivity.class)).contains("volume down"));
+        assertTrue(shownText(Robolectric.setupActivity(AboutActivity.class)).startsWith("MultiPixel Camera\nVersion 1.0"));
     }
 }

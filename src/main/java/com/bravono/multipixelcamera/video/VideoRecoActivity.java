@@ -296,6 +296,9 @@ public class VideoRecoActivity extends Activity {
 
         try {
 
+            // onPause reset the recorder, so a recording cut by the pause is over.
+            recording = false;
+            countDownTimer.cancel();
             cnt=0;
             setRecHUDVisibility(View.INVISIBLE);
             controlIV.setImageResource(R.drawable.rec_start);
