@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -119,6 +119,7 @@ public class CameraActivityTest {
         CameraActivity camera = cameraWithPickedSize().get();
         ImageView gallery = (ImageView) camera.findViewById(R.id.gallery);
         assertEquals(View.INVISIBLE, camera.findViewById(R.id.Flash).getVisibility());
+        Drawable placeholder = gallery.getDrawable();
         gallery.performClick();
         assertNull(next(camera));
 
@@ -128,7 +129,7 @@ public class CameraActivityTest {
         assertEquals("MultiPixelCamera", photo.getParentFile().getName());
         assertTrue(photo.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg") && photo.exists());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Cons.PIC_URI));
-        assertTrue(gallery.getDrawable() instanceof BitmapDrawable);
+        assertNotSame(placeholder, gallery.getDrawable());
 
         Cons.photoPath = null;
         assertTrue(camera.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));

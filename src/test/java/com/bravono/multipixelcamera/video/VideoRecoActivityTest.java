@@ -34,6 +34,13 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecoActivityTest {
 
+    private static void addBackCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
     @Test
     public void sizeListFallsBackToPreviewSizesAndOpensRecorder() {
         VideoRecoCustomListActivity list = Robolectric.setupActivity(VideoRecoCustomListActivity.class);
@@ -52,10 +59,7 @@ public class VideoRecoActivityTest {
 
     @Test
     public void controlStartsAndStopsRecordingAtChosenSize() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        addBackCamera();
         ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
                 ShadowCamcorderProfile.createProfile(0, CamcorderProfile.QUALITY_HIGH, 2, 30, 8000000, 2, 1920, 1080, 128000, 1, 48000, 2));
         Cons.CURRENT_RES_W = 640;
@@ -101,6 +105,8 @@ public class VideoRecoActivityTest {
 
     @Test
     public void recorderThatCannotBePreparedReturnsToSizeList() {
+        // The device has a back camera but no recording profile.
+        addBackCamera();
         VideoRecoActivity reco = Robolectric.setupActivity(VideoRecoActivity.class);
         reco.findViewById(R.id.control).performClick();
         assertEquals("Please Choose other Resolution \n\nOr\n\nTry Again", ShadowToast.getTextOfLatestToast());
