@@ -59,7 +59,7 @@ public class CameraActivityTest {
     }
 
     private ActivityController<CameraActivity> cameraWithPickedSize() {
-        Utils.setMpKEY(app, "0.29", 640, 480);
+        Utils.setMpKEY(app, "0.30", 640, 480);
         Utils.setCameraPixelActivityKeyToSharedPref(app, false);
         return Robolectric.buildActivity(CameraActivity.class).setup();
     }
