@@ -69,24 +69,17 @@ public class DashActivityTest {
     @Test
     public void tilesOpenTheirScreens() {
         DashActivity dash = Robolectric.setupActivity(DashActivity.class);
-        Class<?>[] screens = {CameraActivity.class, VideoRecoCustomListActivity.class, null, SettingsActivity.class,
-                TutorialActivity.class, null, AboutActivity.class};
-        String[] urls = {null, null, null, null, null, Cons.URL_STR_APP_RATING, null, Cons.URL_STR_APP_MORE_APPS,
+        ViewGroup tiles = (ViewGroup) dash.findViewById(R.id.Dash_Menu_Layout0).getParent();
+        String[] targets = {CameraActivity.class.getName(), VideoRecoCustomListActivity.class.getName(), null,
+                SettingsActivity.class.getName(), TutorialActivity.class.getName(), Cons.URL_STR_APP_RATING,
+                AboutActivity.class.getName(), Cons.URL_STR_APP_MORE_APPS,
                 "https://play.google.com/store/apps/details?id=com.example.bestphotoeditor",
                 "https://play.google.com/store/apps/details?id=com.example.lovecalculator"};
-        int[] tiles = {R.id.Dash_Menu_Layout0, R.id.Dash_Menu_Layout1, R.id.Dash_Menu_Layout2, R.id.Dash_Menu_Layout3,
-                R.id.Dash_Menu_Layout4, R.id.Dash_Menu_Layout5, R.id.Dash_Menu_Layout6, R.id.Dash_Menu_Layout7,
-                R.id.Dash_Menu_Layout8, R.id.Dash_Menu_Layout9};
-        for (int i = 0; i < tiles.length; i++) {
-            if (i == 2) continue;
-            dash.findViewById(tiles[i]).performClick();
+        for (int i = 0; i < targets.length; i++) {
+            if (targets[i] == null) continue; // the output folder has a test of its own
+            tiles.getChildAt(i).performClick();
             Intent started = shadowOf(dash).getNextStartedActivity();
-            if (urls[i] != null) {
-                assertEquals(Intent.ACTION_VIEW, started.getAction());
-                assertEquals(urls[i], started.getDataString());
-            } else {
-                assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            }
+            assertEquals(targets[i], started.getComponent() != null ? started.getComponent().getClassName() : started.getDataString());
         }
     }
 

@@ -100,18 +100,13 @@ public class CameraActivityTest {
 
     @Test
     public void pickerWithoutSizesShowsMessage() {
-        Camera.Parameters params = Camera.open().getParameters();
-        String sizes = params.get("picture-size-values");
-        params.remove("picture-size-values");
-        try {
-            CameraPixelActivity picker = Robolectric.setupActivity(CameraPixelActivity.class);
-            TextView display = (TextView) picker.findViewById(R.id.displayTextView);
-            assertEquals(app.getString(R.string.no_pixel_str), display.getText().toString());
-            assertEquals(View.VISIBLE, display.getVisibility());
-            assertNull(((GridView) picker.findViewById(R.id.gridView)).getAdapter());
-        } finally {
-            params.set("picture-size-values", sizes);
-        }
+        // The device lists no picture sizes.
+        Camera.open().getParameters().remove("picture-size-values");
+        CameraPixelActivity picker = Robolectric.setupActivity(CameraPixelActivity.class);
+        TextView display = (TextView) picker.findViewById(R.id.displayTextView);
+        assertEquals(app.getString(R.string.no_pixel_str), display.getText().toString());
+        assertEquals(View.VISIBLE, display.getVisibility());
+        assertNull(((GridView) picker.findViewById(R.id.gridView)).getAdapter());
     }
 
     @Test
