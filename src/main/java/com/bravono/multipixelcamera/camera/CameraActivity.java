@@ -86,6 +86,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * enabled.
      */
     private void captureIMGPre(){
+        // No camera when it is busy or missing.
+        if (mCamera == null){
+            return;
+        }
         if (isFlash){
             if (flashOn){
                 turnFlashOn();
@@ -121,29 +125,54 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                fos.write(data);
-                fos.close();
+                try {
+                    fos.write(data);
+                } finally {
+                    fos.close();
+                }
                 // Preview stays stopped after saving; the delayed task in captureIMG restarts it.
                 mCamera.stopPreview();
                 Cons.photoPath = pictureFile.getPath();
+                setGalleryImage();
             } catch (Exception e) {
+                Log.e(TAG, "onPictureTaken " + e.toString());
+                Toast.makeText(CameraActivity.this, "Failed to save picture", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
+            try {
+                // Scans the file just written so the picture shows up in galleries.
+                MediaScannerConnection.scanFile(getBaseContext(), new String[]{Cons.PIC_URI}, new String[]{"image/jpg"}, null);
+            } catch (Exception e) {
+                Log.e(TAG, "onPictureTaken " + e.toString());
             }
         }
     };
 
     private void captureIMG() {
-        mCamera.takePicture(null, null, mPicture);
+        try {
+            mCamera.takePicture(null, null, mPicture);
+        } catch (RuntimeException e) {
+            // The previous shot is still in progress and its preview is stopped.
+            Log.e(TAG, "captureIMG " + e.toString());
+            return;
+        }
 
         Toast.makeText(this, "Capturing...", Toast.LENGTH_SHORT).show();
         // After 2000 ms the preview is restarted, or, in torch mode, the camera is rebuilt to turn
         // the torch off. runOnUiThread keeps the camera calls off the timer thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The screen may have paused and released the camera meanwhile.
+                        if (mCamera == null){
+                            return;
+                        }
                         if (isFlash){
                             if (!flashOn){
                                 mCamera.startPreview();
@@ -157,13 +186,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 });
             }
         }, 2000);
-
-        try {
-            // Scans the path set by getOutputMediaFile so the picture shows up in galleries.
-            MediaScannerConnection.scanFile(getBaseContext(), new String[]{Cons.PIC_URI}, new String[]{"image/jpg"}, null);
-        } catch (Exception e) {
-            Log.e(TAG, "captureIMG " + e.toString());
-        }
     }
 
     private void setFlashProps(){

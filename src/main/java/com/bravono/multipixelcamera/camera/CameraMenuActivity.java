@@ -31,7 +31,7 @@ public class CameraMenuActivity extends AppCompatActivity {
         Cons.NO_CHECK_DEF_ACTIVITY = true;
         // Clears the existing task so the dashboard becomes the only activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }

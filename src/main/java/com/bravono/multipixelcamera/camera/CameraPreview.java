@@ -34,6 +34,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // No camera when it is busy or missing.
+        if (mCamera == null) {
+            return;
+        }
         // Camera settings
         try {
             Camera.Parameters cParams = mCamera.getParameters();
@@ -54,6 +58,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         // is why the start and stop methods check for null.
         myStopPreview();
 
+        if (mCamera == null) {
+            return;
+        }
         mCamera.release();
         mCamera = null;
     }

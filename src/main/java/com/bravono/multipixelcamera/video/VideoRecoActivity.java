@@ -182,7 +182,7 @@ public class VideoRecoActivity extends Activity {
             mediaRecorder.prepare();
         } catch (Exception e) {
 
-            // On failure the recorder is reset and replaced, and the camera is relocked. The
+            // On failure the recorder is reset and released, and the camera is relocked. The
             // caller gets false.
             releaseMediaRecorder();
 
@@ -210,9 +210,8 @@ public class VideoRecoActivity extends Activity {
             mediaRecorder.reset();
             // release the recorder object
             mediaRecorder.release();
-            // A fresh recorder replaces the released one, so mediaRecorder is never left pointing
-            // at a released object.
-            mediaRecorder = new MediaRecorder();
+            // Cleared so mediaRecorder is never left pointing at a released object.
+            mediaRecorder = null;
             // Lock camera for later use i.e taking it back from MediaRecorder
             if( myCamera != null)
                 myCamera.lock();
@@ -349,11 +348,23 @@ public class VideoRecoActivity extends Activity {
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             Log.i(TAG, "surfaceCreated: " );
+            // Shows the camera on this surface until recording hands it to the recorder.
+            try {
+                mCamera.setPreviewDisplay(holder);
+                mCamera.startPreview();
+            } catch (Exception e) {
+                Log.e(TAG, "surfaceCreated " + e.toString());
+            }
         }
 
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            setCameraDisplayOrientation(mActivity,0,mCamera);
+            try {
+                setCameraDisplayOrientation(mActivity,0,mCamera);
+            } catch (Exception e) {
+                // The camera is busy or missing, or the start click released it.
+                Log.e(TAG, "surfaceChanged " + e.toString());
+            }
             Log.i(TAG, "surfaceChanged: " );
 
         }

@@ -84,7 +84,9 @@ public class VideoRecoCustomListActivity extends Activity implements AdListener 
             myCamera.release();
 
         } catch (Exception e) {
-
+            // No camera to read: sizes from an earlier visit are not offered.
+            Log.e(TAG, e.toString());
+            Cons.listData = new ArrayList<>();
         }
 
     }

@@ -25,6 +25,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravono.multipixelcamera.BusyCamera;
 import com.bravono.multipixelcamera.DashActivity;
 import com.bravono.multipixelcamera.R;
 import com.bravono.multipixelcamera.cons.Cons;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -110,8 +112,9 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void captureSavesScansAndShowsPhoto() {
-        CameraActivity camera = cameraWithPickedSize().get();
+    public void captureSavesScansAndShowsPhoto() throws Exception {
+        ActivityController<CameraActivity> controller = cameraWithPickedSize();
+        CameraActivity camera = controller.get();
         ImageView gallery = (ImageView) camera.findViewById(R.id.gallery);
         assertEquals(View.INVISIBLE, camera.findViewById(R.id.Flash).getVisibility());
         Drawable placeholder = gallery.getDrawable();
@@ -137,6 +140,26 @@ public class CameraActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("image/*", view.getType());
         assertEquals(Uri.fromFile(new File(Cons.PIC_URI)), view.getData());
+
+        // Leaving within 2 s of the shots: the delayed preview restart finds no camera.
+        controller.pause();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void busyCameraLeavesScreenIdle() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        CameraActivity camera = cameraWithPickedSize().get();
+        SurfaceView preview = (SurfaceView) ((FrameLayout) camera.findViewById(R.id.camera_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceDestroyed(holder);
+        }
+        camera.findViewById(R.id.Capture).performClick();
+        assertNull(Cons.photoPath);
     }
 
     @Test

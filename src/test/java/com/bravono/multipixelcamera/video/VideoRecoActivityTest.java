@@ -9,12 +9,15 @@ import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravono.multipixelcamera.BusyCamera;
 import com.bravono.multipixelcamera.R;
 import com.bravono.multipixelcamera.cons.Cons;
 
@@ -23,13 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecoActivityTest {
@@ -39,6 +45,15 @@ public class VideoRecoActivityTest {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
+    }
+
+    // Android creates and sizes the preview's surface.
+    private static void showSurface(FrameLayout preview) {
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) preview.getChildAt(0)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+            callback.surfaceChanged(holder, 0, 480, 640);
+        }
     }
 
     @Test
@@ -69,6 +84,10 @@ public class VideoRecoActivityTest {
         VideoRecoActivity reco = controller.get();
         ImageView control = (ImageView) reco.findViewById(R.id.control);
         View timer = reco.findViewById(R.id.timer_linearLayout);
+        FrameLayout preview = (FrameLayout) reco.findViewById(R.id.myVideoview);
+        showSurface(preview);
+        Camera previewCamera = ReflectionHelpers.getField(reco, "myCamera");
+        assertTrue(shadowOf(previewCamera).isPreviewing());
 
         control.performClick();
         ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(reco, "mediaRecorder"));
@@ -86,7 +105,6 @@ public class VideoRecoActivityTest {
 
         // Pause releases the camera and its preview; resume opens both again, ready to record.
         Camera camera = ReflectionHelpers.getField(reco, "myCamera");
-        FrameLayout preview = (FrameLayout) reco.findViewById(R.id.myVideoview);
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(0, preview.getChildCount());
@@ -113,5 +131,19 @@ public class VideoRecoActivityTest {
         assertTrue(reco.isFinishing());
         Intent started = shadowOf(reco).getNextStartedActivity();
         assertEquals(VideoRecoCustomListActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void busyCameraGivesNoSizesAndNoPreview() {
+        // Sizes listed on an earlier visit are not offered again.
+        Cons.listData = Arrays.asList("480 x 640");
+        VideoRecoCustomListActivity list = Robolectric.setupActivity(VideoRecoCustomListActivity.class);
+        assertEquals(0, ((ListView) list.findViewById(R.id.resolutionListView)).getAdapter().getCount());
+
+        addBackCamera();
+        VideoRecoActivity reco = Robolectric.setupActivity(VideoRecoActivity.class);
+        assertTrue(ShadowToast.showedToast("Fail to get camera"));
+        showSurface((FrameLayout) reco.findViewById(R.id.myVideoview));
     }
 }
