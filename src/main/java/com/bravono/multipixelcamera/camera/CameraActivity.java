@@ -97,7 +97,6 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         captureIMG();
-        setGalleryImage();
     }
 
     /**
