@@ -386,16 +386,12 @@ public class VideoRecoActivity extends Activity {
 
                 cnt++;
 
-                long millis=cnt;
+                // cnt counts seconds, so 3725 reads "1:02:05".
+                int minutes = cnt / 60;
+                int hours = minutes / 60;
+                minutes = minutes % 60;
 
-                // cnt counts seconds. For example, with cnt = 3725 this gives 62, then minutes =
-                // 1, then 62 % 60 = 2, and cnt % 60 = 5, so the text reads "1:02:05".
-                int seconds = (int) (millis / 60);
-                int minutes = seconds / 60;
-                seconds = seconds % 60;
-
-                String temp= String.format("%d:%02d:%02d", minutes, seconds, millis % 60);
-                recText.setText(temp);
+                recText.setText(String.format("%d:%02d:%02d", hours, minutes, cnt % 60));
 
             }
 
