@@ -33,7 +33,6 @@ public class CameraPixelActivity extends Activity implements AdListener {
     private List<Camera.Size> cameraResSizes;
     private TextView displayTV;
 
-    private Camera.Size tempCameraResSize;
     private ArrayList<String> pxlArr = new ArrayList<String>();
     private ArrayList<String> resolutionArr = new ArrayList<String>();
 
@@ -71,7 +70,7 @@ public class CameraPixelActivity extends Activity implements AdListener {
         GridView grid = (GridView)findViewById(R.id.gridView);
 
         getCameraResArr();
-        // Create an object of CustomAdapter and set Adapter to GirdView
+        // Create a GridViewAdapter and set it on the GridView
         GridViewAdapter adapter = new GridViewAdapter(CameraPixelActivity.this,
                 pxlArr, resolutionArr);
         grid.setAdapter(adapter);
@@ -97,11 +96,6 @@ public class CameraPixelActivity extends Activity implements AdListener {
             Camera.Parameters params = mCamera.getParameters();
             // Get the list of supported picture sizes
             cameraResSizes = params.getSupportedPictureSizes();
-
-            for (Camera.Size cur_size : cameraResSizes) {
-                tempCameraResSize = cur_size;
-            }
-
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
@@ -115,14 +109,14 @@ public class CameraPixelActivity extends Activity implements AdListener {
     public void getCameraResArr() {
         // Calculate
         for (int i = 0; i < cameraResSizes.size(); i++) {
-            float width = cameraResSizes.get(i).width;
-            float height = cameraResSizes.get(i).height;
+            int width = cameraResSizes.get(i).width;
+            int height = cameraResSizes.get(i).height;
 
             // SETTING RESOLUTION STRING DATA
-            String res = "[" + (int) width + "x" + (int) height + "]";
+            String res = "[" + width + "x" + height + "]";
             // Megapixels here use 1.024E06 as the divisor. For example, 4000x3000 gives 12000000 /
             // 1024000 = 11.72.
-            String resPxl = String.valueOf(new DecimalFormat("#0.00").format(width * height / 1.024E06F));
+            String resPxl = new DecimalFormat("#0.00").format(width * height / 1.024E06F);
 
             pxlArr.add(resPxl);
             resolutionArr.add(res);
