@@ -76,8 +76,7 @@ public class VideoRecoCustomListActivity extends Activity implements AdListener 
 
             for (int i = 0; i < sizeList.size(); i++) {
                 // Written as height x width, the same order as the file name in the recorder.
-                String temp = String.valueOf(sizeList.get(i).height) + " x " + String.valueOf(sizeList.get(i).width);
-                strings.add(temp);
+                strings.add(sizeList.get(i).height + " x " + sizeList.get(i).width);
             }
             Cons.listData = strings;
 
