@@ -1,5 +1,6 @@
 package com.bravono.multipixelcamera;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class SettingsActivity extends AppCompatActivity{
      */
     private void addInDB(){
         try{
-            SharedPreferences pref = getSharedPreferences("multipixel_camera_pref", 0);
+            SharedPreferences pref = getSharedPreferences("multipixel_camera_pref", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
 
             editor.putInt("DEF_WIN_INT_LABEL", def_win_new_int);
@@ -97,7 +98,7 @@ public class SettingsActivity extends AppCompatActivity{
     }
 
     private int getFromDefWinFromDB(){
-        SharedPreferences pref = getSharedPreferences("multipixel_camera_pref", 0);
+        SharedPreferences pref = getSharedPreferences("multipixel_camera_pref", Context.MODE_PRIVATE);
         return pref.getInt("DEF_WIN_INT_LABEL", 0);
     }
 }

@@ -20,7 +20,7 @@ public class Utils {
     private static final String MP_HEIGHT_KEY = "MP_HEIGHT_KEY";
 
     private static SharedPreferences getPref(Context context) {
-        return context.getSharedPreferences(PREF_NAME, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /** 0 dashboard, 1 camera. */
