@@ -33,7 +33,7 @@ import java.util.TimerTask;
  * Capture screen; hands off to the resolution picker first when the picker flag is set.
  */
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener {
-    private static String TAG = "CameraActivity";
+    private static final String TAG = "CameraActivity";
 
     private ImageView flashIV;
     private FrameLayout preview;
